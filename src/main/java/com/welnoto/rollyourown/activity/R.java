@@ -1,0 +1,214 @@
+package com.welnoto.rollyourown.activity;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int white=0x7f060000;
+        public static final int black=0x7f060001;
+        public static final int gray=0x7f060002;
+    }
+    public static final class drawable {
+        public static final int adidas=0x7f020000;
+        public static final int blankbar=0x7f020001;
+        public static final int blankbarbottom=0x7f020002;
+        public static final int blankbarbottommix=0x7f020003;
+        public static final int blankbottombar=0x7f020004;
+        public static final int blankframe=0x7f020005;
+        public static final int btnback=0x7f020006;
+        public static final int btnback_push=0x7f020007;
+        public static final int btnbackclassic=0x7f020008;
+        public static final int btnstepbystep=0x7f020009;
+        public static final int btnstepbystep_push=0x7f02000a;
+        public static final int btnvideo=0x7f02000b;
+        public static final int btnvideo_push=0x7f02000c;
+        public static final int classic0=0x7f02000d;
+        public static final int classic1=0x7f02000e;
+        public static final int classic10=0x7f02000f;
+        public static final int classic11=0x7f020010;
+        public static final int classic12=0x7f020011;
+        public static final int classic13=0x7f020012;
+        public static final int classic2=0x7f020013;
+        public static final int classic3=0x7f020014;
+        public static final int classic4=0x7f020015;
+        public static final int classic5=0x7f020016;
+        public static final int classic6=0x7f020017;
+        public static final int classic7=0x7f020018;
+        public static final int classic8=0x7f020019;
+        public static final int classic9=0x7f02001a;
+        public static final int classicframe=0x7f02001b;
+        public static final int classictitle=0x7f02001c;
+        public static final int classicwcrutch1=0x7f02001d;
+        public static final int classicwcrutch10=0x7f02001e;
+        public static final int classicwcrutch11=0x7f02001f;
+        public static final int classicwcrutch12=0x7f020020;
+        public static final int classicwcrutch2=0x7f020021;
+        public static final int classicwcrutch3=0x7f020022;
+        public static final int classicwcrutch4=0x7f020023;
+        public static final int classicwcrutch5=0x7f020024;
+        public static final int classicwcrutch6=0x7f020025;
+        public static final int classicwcrutch7=0x7f020026;
+        public static final int classicwcrutch8=0x7f020027;
+        public static final int classicwcrutch9=0x7f020028;
+        public static final int classicwcrutchframe=0x7f020029;
+        public static final int classicwcrutchtitle=0x7f02002a;
+        public static final int communityicon_off=0x7f02002b;
+        public static final int communityicon_on=0x7f02002c;
+        public static final int crowdpleaser1=0x7f02002d;
+        public static final int crowdpleaserframe=0x7f02002e;
+        public static final int crutches1frame=0x7f02002f;
+        public static final int crutches2frame=0x7f020030;
+        public static final int crutches3frame=0x7f020031;
+        public static final int crutchesbutton=0x7f020032;
+        public static final int crutchesbutton_push=0x7f020033;
+        public static final int crutchesframe1=0x7f020034;
+        public static final int crutchesframe2=0x7f020035;
+        public static final int crutchesframe3=0x7f020036;
+        public static final int crutchestitle=0x7f020037;
+        public static final int emailafriendbutton=0x7f020038;
+        public static final int emailfriendbutton=0x7f020039;
+        public static final int emailfriendbutton_push=0x7f02003a;
+        public static final int feedbackbutton=0x7f02003b;
+        public static final int feedbackbutton_push=0x7f02003c;
+        public static final int icon=0x7f02003d;
+        public static final int leftarrow=0x7f02003e;
+        public static final int leftarrow_disable=0x7f02003f;
+        public static final int mixture2frame=0x7f020040;
+        public static final int mixture3frame=0x7f020041;
+        public static final int mixturebutton=0x7f020042;
+        public static final int mixturebutton_push=0x7f020043;
+        public static final int mixtureframe1=0x7f020044;
+        public static final int mixtureframe2=0x7f020045;
+        public static final int mixtureframe3=0x7f020046;
+        public static final int mixtureframe4=0x7f020047;
+        public static final int mixtureframeshotglass=0x7f020048;
+        public static final int mixturetitle=0x7f020049;
+        public static final int nike=0x7f02004a;
+        public static final int packing3frame=0x7f02004b;
+        public static final int packingbutton=0x7f02004c;
+        public static final int packingbutton_push=0x7f02004d;
+        public static final int packingframe1=0x7f02004e;
+        public static final int packingframe2=0x7f02004f;
+        public static final int packingframe3=0x7f020050;
+        public static final int packingframe_down=0x7f020051;
+        public static final int packingframe_up=0x7f020052;
+        public static final int packingtitle=0x7f020053;
+        public static final int papers1frame=0x7f020054;
+        public static final int papers2frame=0x7f020055;
+        public static final int papers3frame=0x7f020056;
+        public static final int papersbutton=0x7f020057;
+        public static final int papersbutton_push=0x7f020058;
+        public static final int papersframe1=0x7f020059;
+        public static final int papersframe2=0x7f02005a;
+        public static final int papersframe3=0x7f02005b;
+        public static final int paperstitle=0x7f02005c;
+        public static final int plainbackground=0x7f02005d;
+        public static final int preparationtitle=0x7f02005e;
+        public static final int prepicon_off=0x7f02005f;
+        public static final int prepicon_on=0x7f020060;
+        public static final int ree=0x7f020061;
+        public static final int reset=0x7f020062;
+        public static final int rightarrow=0x7f020063;
+        public static final int rightarrow_disable=0x7f020064;
+        public static final int rollyourowntitle=0x7f020065;
+        public static final int shareicon_off=0x7f020066;
+        public static final int shareicon_on=0x7f020067;
+        public static final int sharetitle=0x7f020068;
+        public static final int splash=0x7f020069;
+        public static final int techniquesicon_off=0x7f02006a;
+        public static final int techniquesicon_on=0x7f02006b;
+    }
+    public static final class id {
+        public static final int widget28=0x7f080000;
+        public static final int frame=0x7f080001;
+        public static final int txtClassicDetails=0x7f080002;
+        public static final int blankbar=0x7f080003;
+        public static final int btnBack=0x7f080004;
+        public static final int btnStepbyStep=0x7f080005;
+        public static final int btnVideo=0x7f080006;
+        public static final int classicTitle=0x7f080007;
+        public static final int blankbarbottom=0x7f080008;
+        public static final int techniqueIcon=0x7f080009;
+        public static final int prepIcon=0x7f08000a;
+        public static final int shareIcon=0x7f08000b;
+        public static final int paperFrame=0x7f08000c;
+        public static final int btnBackStepbyStep=0x7f08000d;
+        public static final int txtHeading=0x7f08000e;
+        public static final int txtTotalSteps=0x7f08000f;
+        public static final int previousRecord=0x7f080010;
+        public static final int nextRecord=0x7f080011;
+        public static final int classicWCrutchTech=0x7f080012;
+        public static final int web_view=0x7f080013;
+        public static final int ads_view=0x7f080014;
+        public static final int webview=0x7f080015;
+        public static final int advertising_banner_view=0x7f080016;
+        public static final int communityIcon=0x7f080017;
+        public static final int paperTitle=0x7f080018;
+        public static final int classicTech=0x7f080019;
+        public static final int video_view_layout=0x7f08001a;
+        public static final int vidoe_View=0x7f08001b;
+        public static final int txtClassic=0x7f08001c;
+        public static final int classicFrame=0x7f08001d;
+        public static final int txtClassicPleaser=0x7f08001e;
+        public static final int crowdpleaserFrame=0x7f08001f;
+        public static final int rollyourownTitle=0x7f080020;
+        public static final int relLayout=0x7f080021;
+        public static final int txtMixtureDetails=0x7f080022;
+        public static final int txtPackingDetails=0x7f080023;
+        public static final int txtPapersDetails=0x7f080024;
+        public static final int btnMixture=0x7f080025;
+        public static final int btnPapers=0x7f080026;
+        public static final int btnCrutches=0x7f080027;
+        public static final int btnPacking=0x7f080028;
+        public static final int scrMain=0x7f080029;
+        public static final int AbsoluteLayout=0x7f08002a;
+        public static final int txtFeedback=0x7f08002b;
+        public static final int btnFeedback=0x7f08002c;
+        public static final int txtEmail=0x7f08002d;
+        public static final int btnEmail=0x7f08002e;
+    }
+    public static final class layout {
+        public static final int classictechniques=0x7f030000;
+        public static final int classictechniquesstepbystep=0x7f030001;
+        public static final int classicwcrutchtechniques=0x7f030002;
+        public static final int classicwcrutchtechniquesstepbystep=0x7f030003;
+        public static final int community=0x7f030004;
+        public static final int crutches=0x7f030005;
+        public static final int dynamictechniques=0x7f030006;
+        public static final int dynamictechniquesstepbystep=0x7f030007;
+        public static final int dynamicvideo=0x7f030008;
+        public static final int joints=0x7f030009;
+        public static final int main=0x7f03000a;
+        public static final int mixtures=0x7f03000b;
+        public static final int packings=0x7f03000c;
+        public static final int papers=0x7f03000d;
+        public static final int preperation=0x7f03000e;
+        public static final int rollyourown=0x7f03000f;
+        public static final int rollyourowndemo=0x7f030010;
+        public static final int share=0x7f030011;
+    }
+    public static final class raw {
+        public static final int classic=0x7f050000;
+        public static final int crutch=0x7f050001;
+    }
+    public static final class string {
+        public static final int hello=0x7f070000;
+        public static final int app_name=0x7f070001;
+        public static final int captionClassic=0x7f070002;
+        public static final int captionCrowdPleaser=0x7f070003;
+        public static final int captionClassWCrutch=0x7f070004;
+        public static final int captionPyro=0x7f070005;
+        public static final int captionTulip=0x7f070006;
+        public static final int classicWCrutchDetails=0x7f070007;
+        public static final int classic_detils=0x7f070008;
+        public static final int classicheading=0x7f070009;
+        public static final int feeback=0x7f07000a;
+        public static final int email=0x7f07000b;
+    }
+    public static final class xml {
+        public static final int contentclassic=0x7f040000;
+        public static final int contentclassicwcrutch=0x7f040001;
+        public static final int preperation=0x7f040002;
+    }
+}
