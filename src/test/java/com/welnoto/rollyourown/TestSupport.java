@@ -1,15 +1,21 @@
 package com.welnoto.rollyourown;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.welnoto.rollyourown.activity.R;
 import com.welnoto.rollyourown.activity.SplashScreen;
+import com.welnoto.rollyourown.model.TechniqueStep;
 import com.welnoto.rollyourown.util.Constant;
 
 import java.io.File;
@@ -72,6 +78,62 @@ public final class TestSupport {
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Clicks the view and returns the class name of the screen it starts. */
+	public static String opens(View view) throws Exception {
+		view.performClick();
+		return nextStarted(1000).getComponent().getClassName();
+	}
+
+	/** A horizontal fling across the view, as a finger makes it. */
+	public static void swipe(View view, float fromX, float toX) {
+		long start = SystemClock.uptimeMillis();
+		float y = 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	/**
+	 * Walks a step screen with the arrows from its first step to its last and back, with one swipe
+	 * each way, checking the counter "n/N ", the caption and that both ends hold.
+	 */
+	public static void walkSteps(Activity screen, int frameId, int captionId, List<String> captions) {
+		int total = captions.size();
+		View next = screen.findViewById(R.id.nextRecord);
+		View previous = screen.findViewById(R.id.previousRecord);
+		TextView counter = (TextView) screen.findViewById(R.id.txtTotalSteps);
+		TextView caption = (TextView) screen.findViewById(captionId);
+		assertStep(counter, caption, captions, 1);
+		previous.performClick();
+		assertStep(counter, caption, captions, 1);
+		swipe(screen.findViewById(frameId), 250, 50);
+		assertStep(counter, caption, captions, 2);
+		for (int step = 3; step <= total + 1; step++) {
+			next.performClick();
+			assertStep(counter, caption, captions, Math.min(step, total));
+		}
+		swipe(screen.findViewById(frameId), 50, 250);
+		assertStep(counter, caption, captions, total - 1);
+		for (int step = total - 2; step >= 0; step--) {
+			previous.performClick();
+			assertStep(counter, caption, captions, Math.max(step, 1));
+		}
+	}
+
+	private static void assertStep(TextView counter, TextView caption, List<String> captions, int step) {
+		assertEquals(step + "/" + captions.size() + " ", counter.getText().toString());
+		assertEquals(captions.get(step - 1).replace("\"", ""), caption.getText().toString());
+	}
+
+	/** The captions of the steps, in order. */
+	public static List<String> captions(List<TechniqueStep> steps) {
+		List<String> captions = new ArrayList<String>();
+		for (TechniqueStep step : steps) {
+			captions.add(step.getStepCaption());
+		}
+		return captions;
 	}
 
 	/** The views of the given type under the group, in layout order. */
