@@ -16,11 +16,14 @@ import android.widget.TextView;
 import com.welnoto.rollyourown.activity.R;
 import com.welnoto.rollyourown.activity.SplashScreen;
 import com.welnoto.rollyourown.model.TechniqueStep;
+import com.welnoto.rollyourown.model.Techniques;
 import com.welnoto.rollyourown.util.Constant;
+import com.welnoto.rollyourown.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -39,7 +42,7 @@ public final class TestSupport {
 	public static void resetApp() throws IOException {
 		File appFolder = new File(Constant.dbMakeDirectory);
 		if (appFolder.exists()) {
-			try (Stream<java.nio.file.Path> paths = Files.walk(appFolder.toPath())) {
+			try (Stream<Path> paths = Files.walk(appFolder.toPath())) {
 				paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 			}
 		}
@@ -49,6 +52,41 @@ public final class TestSupport {
 		Constant.zipCounter = 0;
 		Constant.zfd = null;
 		Constant.VersionChecked = false;
+	}
+
+	/** Copies the sample technique into the folder under another name and version. */
+	public static void sampleTechnique(File folder, String name, String version) throws IOException {
+		Path to = new File(folder, name).toPath();
+		copyTree(new File(SAMPLE_CONTENT, "Pyro").toPath(), to);
+		Path content = to.resolve(Constant.CONTENT_NAME);
+		Files.writeString(content, Files.readString(content)
+				.replace("name=\"Pyro\" version=\"1.0\"", "name=\"" + name + "\" version=\"" + version + "\""));
+	}
+
+	/** A technique as a finished download leaves it: unpacked, recorded as Downloaded, and read. */
+	public static void downloaded(String name, String version, String packageUrl) throws IOException {
+		new File(Constant.DESTINATION_NAME).mkdirs();
+		sampleTechnique(new File(Constant.DESTINATION_NAME), name, version);
+		Techniques technique = new Techniques();
+		technique.setTechniqueName(name);
+		technique.setTechniqueVesion(version);
+		technique.setPackageName(packageUrl);
+		Utils.checkDuplicateTechniques(technique);
+		Utils.addDownloadStatus(name, Constant.statusDownload);
+		Utils.getFullDetailOfTechniques("new");
+	}
+
+	private static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(path).toString());
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(path, target);
+				}
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while the app's own threads work. */
