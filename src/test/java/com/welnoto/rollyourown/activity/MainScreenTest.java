@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.view.Menu;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -161,8 +162,11 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void tabsOpenPreparationAndShareAndTheBottomBarEndsTheApp() throws Exception {
+	public void framesAndTabsOpenTheirScreensAndTheBottomBarEndsTheApp() throws Exception {
 		RollYourOwnActivity screen = start(RollYourOwnActivity.class, launch());
+		List<ImageView> frames = children((RelativeLayout) screen.findViewById(R.id.AbsoluteLayout), ImageView.class);
+		assertEquals(Constant.CLASSIC_TECHNIQUES_ACTIVITY, opens(frames.get(0)));
+		assertEquals(Constant.CLASSIC_CRUTCHES_ACTIVITY, opens(frames.get(1)));
 		assertEquals(Constant.PREPARATION_ACTIVITY, opens(screen.findViewById(R.id.prepIcon)));
 		assertEquals(Constant.SHARE_ACTIVITY, opens(screen.findViewById(R.id.shareIcon)));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
