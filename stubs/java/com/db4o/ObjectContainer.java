@@ -48,6 +48,7 @@ public class ObjectContainer {
 				throw new DatabaseFileLockedException(fileName);
 			}
 		}
+		boolean opened = false;
 		try {
 			if (file.exists()) {
 				try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
@@ -57,9 +58,13 @@ public class ObjectContainer {
 				objects = new ArrayList<Object>();
 				save();
 			}
-		} catch (IOException | RuntimeException e) {
-			release();
-			throw e instanceof IOException ? new UncheckedIOException((IOException) e) : (RuntimeException) e;
+			opened = true;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} finally {
+			if (!opened) {
+				release();
+			}
 		}
 	}
 
@@ -69,11 +74,9 @@ public class ObjectContainer {
 	}
 
 	public void delete(Object object) {
-		for (int i = 0; i < objects.size(); i++) {
-			if (objects.get(i) == object) {
-				objects.remove(i);
-				return;
-			}
+		int index = indexOfSame(object);
+		if (index >= 0) {
+			objects.remove(index);
 		}
 	}
 
@@ -125,7 +128,7 @@ public class ObjectContainer {
 			}
 			return;
 		}
-		if (!containsSame(object)) {
+		if (indexOfSame(object) < 0) {
 			objects.add(object);
 		}
 		for (Field field : fields(object.getClass())) {
@@ -133,13 +136,13 @@ public class ObjectContainer {
 		}
 	}
 
-	private boolean containsSame(Object object) {
-		for (Object stored : objects) {
-			if (stored == object) {
-				return true;
+	private int indexOfSame(Object object) {
+		for (int i = 0; i < objects.size(); i++) {
+			if (objects.get(i) == object) {
+				return i;
 			}
 		}
-		return false;
+		return -1;
 	}
 
 	private static boolean matches(Object example, Object candidate) {
