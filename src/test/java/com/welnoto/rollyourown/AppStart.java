@@ -1,16 +1,12 @@
 package com.welnoto.rollyourown;
 
-import static com.welnoto.rollyourown.TestSupport.children;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.welnoto.rollyourown.activity.R;
 import com.welnoto.rollyourown.activity.RollYourOwnActivity;
 
 import contentserver.ContentServer;
@@ -45,8 +41,8 @@ public class AppStart {
 
 	private static void print(String when, RollYourOwnActivity screen) {
 		StringBuilder shown = new StringBuilder("Main screen, " + when + ":");
-		for (TextView text : children((RelativeLayout) screen.findViewById(R.id.AbsoluteLayout), TextView.class)) {
-			shown.append("\n  ").append(text.getText());
+		for (String title : TestSupport.titles(screen)) {
+			shown.append("\n  ").append(title);
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shown.append("\n  dialog: ").append(dialog == null || !dialog.isShowing() ? "none"

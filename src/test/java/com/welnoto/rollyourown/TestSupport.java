@@ -174,6 +174,15 @@ public final class TestSupport {
 		return captions;
 	}
 
+	/** The texts the main screen lists, titles and status lines, in layout order. */
+	public static List<String> titles(Activity mainScreen) {
+		List<String> titles = new ArrayList<String>();
+		for (TextView title : children((ViewGroup) mainScreen.findViewById(R.id.AbsoluteLayout), TextView.class)) {
+			titles.add(title.getText().toString());
+		}
+		return titles;
+	}
+
 	/** The views of the given type under the group, in layout order. */
 	public static <T extends View> List<T> children(ViewGroup group, Class<T> type) {
 		List<T> found = new ArrayList<T>();

@@ -6,6 +6,7 @@ import static com.welnoto.rollyourown.TestSupport.launch;
 import static com.welnoto.rollyourown.TestSupport.nextStarted;
 import static com.welnoto.rollyourown.TestSupport.opens;
 import static com.welnoto.rollyourown.TestSupport.start;
+import static com.welnoto.rollyourown.TestSupport.titles;
 import static com.welnoto.rollyourown.TestSupport.waitUntil;
 import static com.welnoto.rollyourown.TestSupport.walkSteps;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import com.welnoto.rollyourown.util.Utils;
 
 import contentserver.ContentServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -69,11 +69,7 @@ public class DownloadTest {
 		Intent reopened = nextStarted(20000);
 		RollYourOwnActivity again = start(RollYourOwnActivity.class, reopened);
 		RelativeLayout newList = (RelativeLayout) again.findViewById(R.id.AbsoluteLayout);
-		List<String> titles = new ArrayList<String>();
-		for (TextView title : children(newList, TextView.class)) {
-			titles.add(title.getText().toString());
-		}
-		assertEquals(List.of("Classic", "Crutch", "Pyro"), titles);
+		assertEquals(List.of("Classic", "Crutch", "Pyro"), titles(again));
 		List<ImageView> images = children(newList, ImageView.class);
 		assertEquals(3, images.size());
 		images.get(2).performClick();

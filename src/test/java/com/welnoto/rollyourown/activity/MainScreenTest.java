@@ -5,6 +5,7 @@ import static com.welnoto.rollyourown.TestSupport.launch;
 import static com.welnoto.rollyourown.TestSupport.nextStarted;
 import static com.welnoto.rollyourown.TestSupport.opens;
 import static com.welnoto.rollyourown.TestSupport.start;
+import static com.welnoto.rollyourown.TestSupport.titles;
 import static com.welnoto.rollyourown.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.os.Process;
 import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.welnoto.rollyourown.TestSupport;
 import com.welnoto.rollyourown.util.Constant;
@@ -31,7 +31,6 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -73,14 +72,6 @@ public class MainScreenTest {
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, wifi, false));
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, mobile, mobile));
-	}
-
-	private static List<String> titles(RollYourOwnActivity screen) {
-		List<String> titles = new ArrayList<String>();
-		for (TextView title : children((RelativeLayout) screen.findViewById(R.id.AbsoluteLayout), TextView.class)) {
-			titles.add(title.getText().toString());
-		}
-		return titles;
 	}
 
 	private static String latestDialogTitle() {
