@@ -183,6 +183,17 @@ public final class TestSupport {
 		return titles;
 	}
 
+	/** The threads started by the screen class's own code that still run. */
+	public static List<Thread> threadsOf(Class<? extends Activity> screen) {
+		List<Thread> threads = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(screen.getName() + "$")) {
+				threads.add(thread);
+			}
+		}
+		return threads;
+	}
+
 	/** The views of the given type under the group, in layout order. */
 	public static <T extends View> List<T> children(ViewGroup group, Class<T> type) {
 		List<T> found = new ArrayList<T>();

@@ -426,8 +426,9 @@ public class RollYourOwnActivity extends Activity {
 			if(strMsg.equalsIgnoreCase(Constant.statusIncomplete))
 			{
 				// An incomplete status deletes the database and restarts through the splash
-				// screen; fileDelete also finishes this activity.
+				// screen; fileDelete also finishes this activity, so nothing more is laid out.
 				fileDelete();
+				return;
 			}
 			
 		if(!strMsg.equalsIgnoreCase(Constant.statusDownload))
@@ -649,8 +650,8 @@ public class RollYourOwnActivity extends Activity {
 			
 			@Override
 			public void run() { 
-				// The outer loop restarts polling after an interrupt, so this thread never ends by
-				// itself.
+				// The outer loop restarts polling after an interrupt; the thread ends once it has
+				// reloaded the screen.
 				while (true) {
 				try {
 					while (true) {
@@ -680,7 +681,7 @@ public class RollYourOwnActivity extends Activity {
 							i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 							startActivity(i);
 							sleep(5000);
-							
+							return;
 						} 
 					} 
 				} catch (InterruptedException e) { 
@@ -818,6 +819,11 @@ public class RollYourOwnActivity extends Activity {
 	class VersionCheckHandler extends Handler {
 		protected RollYourOwnActivity activity;
 		public void handleMessage(Message msg){
+			// A screen that has finished shows no dialog, and the check is left to the next one.
+			if(activity.isFinishing())
+			{
+				return;
+			}
 			// msg.obj is whatever XMLParser.getLatestVersion returned. Any value that differs from
 			// Constant.AppVersion, ignoring case, triggers the update prompt.
 			if(!msg.obj.toString().equalsIgnoreCase(Constant.AppVersion))

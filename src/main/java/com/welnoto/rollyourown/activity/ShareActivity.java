@@ -74,7 +74,7 @@ public class ShareActivity extends Activity {
 					emailIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 					System.out.println("Email call");
-					FlurryAgent.onEvent("PRESSED_EMAIL_A_FRIEND");
+					FlurryAgent.onEvent("PRESSED_FEEDBACK");
 				} catch (Exception e) {
 
 				}
@@ -102,7 +102,7 @@ public class ShareActivity extends Activity {
 
 					System.out.println("Email call");
 					FlurryAgent.onEvent("Pressed Email to Friend Button");
-					FlurryAgent.onEvent("PRESSED_FEEDBACK");
+					FlurryAgent.onEvent("PRESSED_EMAIL_A_FRIEND");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

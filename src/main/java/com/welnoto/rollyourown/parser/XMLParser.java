@@ -165,6 +165,8 @@ public class XMLParser {
 				} while (true);
 			} catch (FileNotFoundException e) {
 				return listOfTechniques;
+			} finally {
+				is.close();
 			}
 
 		} catch (Exception e) {
@@ -185,7 +187,7 @@ public class XMLParser {
 		ArrayList<Techniques> listOfTechniques = new ArrayList<Techniques>();
 		Techniques joint = null;
 		try {
-			// The stream is never closed on any path.
+			// The stream is closed once the list has been read to its end.
 			URL url = new URL(Constant.NEW_XML_URL);
 			InputStream istream = url.openStream();
 			InputStreamReader isr = new InputStreamReader(istream);
@@ -225,6 +227,7 @@ public class XMLParser {
 				}
 
 			} while (true);
+			istream.close();
 
 		} catch (UnknownHostException e) {
 			System.out
@@ -355,6 +358,8 @@ public class XMLParser {
 			// Parse errors are swallowed, so the declared exceptions are only thrown by getXml,
 			// before the try block.
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 
 		return listOfJointTechniques;
@@ -445,6 +450,8 @@ public class XMLParser {
 			} while (true);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 
 		return listOfPreperation;
@@ -482,12 +489,14 @@ public class XMLParser {
 						if (parser.getEventType() == XmlPullParser.TEXT
 								&& parser.getText().trim().length() > 0) {
 							String version = parser.getText().trim();
+							istream.close();
 							return version;
 						}
 					}
 				}
 
 			} while (true);
+			istream.close();
 
 		} catch (UnknownHostException e) {
 			Constant.Message = "InternetNotAvailable";

@@ -71,7 +71,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		// Sorting happens after close, so the list is ordered even if the query failed partway
 		// through.
@@ -91,7 +93,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		Collections.sort(Constant.listJointTechniques, JOINT_TECHNIQUE_ORDER);
 	}
@@ -110,7 +114,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		Collections.sort(Constant.listJointTechniques, JOINT_TECHNIQUE_ORDER);
 	}
@@ -134,7 +140,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return listOfJointTechniques;
 	}
@@ -206,7 +214,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return listOfJointTechniques;
 	}
@@ -255,7 +265,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 	}
 
@@ -274,7 +286,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 	}
 
@@ -320,7 +334,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return msg;
 	}
@@ -361,7 +377,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 	}
 
@@ -384,7 +402,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return strMsg;
 	}
@@ -407,7 +427,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 	}
 
@@ -431,7 +453,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 	}
 
@@ -452,7 +476,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return strMsg;
 	}
@@ -472,7 +498,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return strMsg;
 	}
@@ -494,7 +522,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return strMsg;
 	}
@@ -516,7 +546,9 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			dbTechniques.close();
+			if (dbTechniques != null) {
+				dbTechniques.close();
+			}
 		}
 		return strMsg;
 	}

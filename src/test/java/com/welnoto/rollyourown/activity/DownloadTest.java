@@ -6,6 +6,7 @@ import static com.welnoto.rollyourown.TestSupport.launch;
 import static com.welnoto.rollyourown.TestSupport.nextStarted;
 import static com.welnoto.rollyourown.TestSupport.opens;
 import static com.welnoto.rollyourown.TestSupport.start;
+import static com.welnoto.rollyourown.TestSupport.threadsOf;
 import static com.welnoto.rollyourown.TestSupport.titles;
 import static com.welnoto.rollyourown.TestSupport.waitUntil;
 import static com.welnoto.rollyourown.TestSupport.walkSteps;
@@ -76,6 +77,7 @@ public class DownloadTest {
 		Intent overview = nextStarted(1000);
 		assertEquals(Constant.DYNAMIC_TECHNIQUES_ACTIVITY, overview.getComponent().getClassName());
 		assertEquals("Pyro", overview.getStringExtra("techniqueName"));
+		waitUntil(() -> threadsOf(RollYourOwnActivity.class).isEmpty(), 10000);
 	}
 
 	private static Intent named(String techniqueName) {

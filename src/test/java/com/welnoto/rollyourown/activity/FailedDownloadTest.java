@@ -3,6 +3,7 @@ package com.welnoto.rollyourown.activity;
 import static com.welnoto.rollyourown.TestSupport.launch;
 import static com.welnoto.rollyourown.TestSupport.nextStarted;
 import static com.welnoto.rollyourown.TestSupport.start;
+import static com.welnoto.rollyourown.TestSupport.titles;
 import static com.welnoto.rollyourown.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.welnoto.rollyourown.util.Utils;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,8 @@ public class FailedDownloadTest {
 		start(RollYourOwnActivity.class, main);
 		waitUntil(() -> Utils.getDownloadStatus("Pyro").equals(Constant.statusIncomplete), 10000);
 
-		start(RollYourOwnActivity.class, main);
+		RollYourOwnActivity reset = start(RollYourOwnActivity.class, main);
+		assertEquals(List.of("Classic", "Crutch"), titles(reset));
 		assertEquals(Constant.SPLASH_ACTIVITY, nextStarted(1000).getComponent().getClassName());
 		Utils.getMainTechniques();
 		assertTrue(Constant.listTechniques.isEmpty());

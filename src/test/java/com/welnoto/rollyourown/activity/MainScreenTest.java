@@ -5,6 +5,7 @@ import static com.welnoto.rollyourown.TestSupport.launch;
 import static com.welnoto.rollyourown.TestSupport.nextStarted;
 import static com.welnoto.rollyourown.TestSupport.opens;
 import static com.welnoto.rollyourown.TestSupport.start;
+import static com.welnoto.rollyourown.TestSupport.threadsOf;
 import static com.welnoto.rollyourown.TestSupport.titles;
 import static com.welnoto.rollyourown.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,12 @@ import com.welnoto.rollyourown.util.Utils;
 
 import contentserver.ContentServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -136,6 +142,33 @@ public class MainScreenTest {
 		Intent market = nextStarted(1000);
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.welnoto.rollyourown.activity", market.getDataString());
+	}
+
+	@Test
+	public void versionArrivingAfterTheScreenFinishedIsLeftToTheNextScreen() throws Exception {
+		server.setLatestVersion("2.0");
+		Intent main = launch();
+		try (ServerSocket versionCheck = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Constant.UPDATE_URL = "http://127.0.0.1:" + versionCheck.getLocalPort() + "/checkVersion";
+			start(RollYourOwnActivity.class, main).finish();
+			try (Socket answer = versionCheck.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(answer.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				answer.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n<update><version>2.0</version></update>".getBytes());
+			}
+		}
+		for (Thread thread : threadsOf(RollYourOwnActivity.class)) {
+			thread.join(10000);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("No Internet Connection", latestDialogTitle());
+		assertFalse(Constant.VersionChecked);
+
+		server.serveApp();
+		start(RollYourOwnActivity.class, main);
+		waitUntil(() -> Constant.VersionChecked, 5000);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("An update"));
 	}
 
 	@Test

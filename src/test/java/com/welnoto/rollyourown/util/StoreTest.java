@@ -10,6 +10,7 @@ import com.welnoto.rollyourown.model.Techniques;
 import com.welnoto.rollyourown.parser.XMLParser;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,17 @@ public class StoreTest {
 		assertEquals("New", downloadingValueWith(Constant.statusDownload, Constant.statusNone));
 		assertEquals("New", downloadingValueWith(Constant.statusUpdate));
 		assertEquals("before", downloadingValueWith(Constant.statusDownload, Constant.statusIncomplete));
+	}
+
+	@Test
+	public void failedFirstOpenOfTheStoreLeavesTheListEmpty() throws Exception {
+		Field shared = Utils.class.getDeclaredField("dbTechniques");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		new File(Constant.dbMakeDirectory).delete();
+		Constant.listTechniques.add(technique("Pyro", "1.0", "p1"));
+		Utils.getMainTechniques();
+		assertTrue(Constant.listTechniques.isEmpty());
 	}
 
 	@Test
