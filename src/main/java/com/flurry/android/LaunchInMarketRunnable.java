@@ -22,15 +22,13 @@ final class LaunchInMarketRunnable
             // launch call returns without throwing.
             q.access$600(launchRequest.d, launchRequest.b, marketUrl);
             launchRequest.c.a(new j((byte)8, launchRequest.d.i()));
-            return;
         } else
         {
             // The failure message carries the request's a field so the log and the e(...) callback
             // show which item could not be opened.
-            String s = (new StringBuilder("Unable to launch in app market: ")).append(launchRequest.a).toString();
+            String s = "Unable to launch in app market: " + launchRequest.a;
             ah.d(q.a, s);
             launchRequest.d.e(s);
-            return;
         }
     }
 

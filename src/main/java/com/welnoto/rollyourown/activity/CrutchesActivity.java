@@ -258,8 +258,7 @@ public class CrutchesActivity extends Activity {
 				.replace("\"", ""));
 		tf = Typeface.createFromAsset(getAssets(), "timesbold.ttf");
 		// The counter is one-based. For example, step index 1 of 3 frames shows "2/3 ".
-		txtTotalSteps.setText(new StringBuilder().append(stepNo + 1)
-				.append("/").append(imageArray.length).append(" ").toString());
+		txtTotalSteps.setText((stepNo + 1) + "/" + imageArray.length + " ");
 		txtTotalSteps.setTypeface(tf);
 	}
 

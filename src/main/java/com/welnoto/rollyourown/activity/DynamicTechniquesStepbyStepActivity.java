@@ -234,9 +234,7 @@ public class DynamicTechniquesStepbyStepActivity extends Activity {
 				.replaceAll("\"", ""));
 		tf = Typeface.createFromAsset(getAssets(), "timesbold.ttf");
 		// For example, stepNo 0 of 4 steps shows "1/4 ".
-		txtTotalSteps.setText(new StringBuilder().append(stepNo + 1)
-				.append("/").append(listOfStepByStep.size()).append(" ")
-				.toString());
+		txtTotalSteps.setText((stepNo + 1) + "/" + listOfStepByStep.size() + " ");
 		txtTotalSteps.setTypeface(tf);
 	}
 
