@@ -241,11 +241,11 @@ public class DynamicTechniquesActivity extends Activity {
 
 			videoPath = jointTechniques.getTechniqueVideoPath().toString()
 					.replaceAll("\"", "");
-			File txtFile = new File(jointTechniques.getTechniqueHeaderImagePath());
+			File headerImgFile = new File(jointTechniques.getTechniqueHeaderImagePath());
 
 			// A missing file leaves the image from the layout in place.
-			if (txtFile.exists()) {
-				Bitmap myBitmap = BitmapFactory.decodeFile(txtFile.toString());
+			if (headerImgFile.exists()) {
+				Bitmap myBitmap = BitmapFactory.decodeFile(headerImgFile.toString());
 				imgTitle.setImageBitmap(myBitmap);
 			}
 

@@ -418,7 +418,7 @@ public class RollYourOwnActivity extends Activity {
 		counterForTechniquesDownloadUpdate = 0;
 		// The array is sized by Constant.chkUpdateCnt, but it is indexed by
 		// counterForTechniquesDownloadUpdate - 1 for each technique that is not yet downloaded.
-		// The two counts have to agree, or pb[xThread] runs past the end.
+		// The two counts have to agree, or pb[slot] runs past the end.
 		pb = new ProgressBar[Constant.chkUpdateCnt];
 		for (Techniques techniques : Constant.listTechniques) {
 			String strMsg = techniques.getStatus().toString().trim(); 
@@ -439,9 +439,9 @@ public class RollYourOwnActivity extends Activity {
 		else
 		{
 			counterForTechniquesDownloadUpdate++;
-			// xThread is the zero-based slot of this technique in both pb and Constant.zfd. For
+			// slot is the zero-based index of this technique in both pb and Constant.zfd. For
 			// example, the third pending technique uses slot 2.
-			int xThread = counterForTechniquesDownloadUpdate - 1;
+			int slot = counterForTechniquesDownloadUpdate - 1;
 				j = j + 1;
 			
 					textAL = new RelativeLayout.LayoutParams(
@@ -500,18 +500,18 @@ public class RollYourOwnActivity extends Activity {
 						// ZipFileDownload should already be in Constant.zfd from an earlier run.
 						// The new bar and label are only handed over to it here; no new download
 						// is started.
-						pb[xThread] = new ProgressBar(RollYourOwnActivity.this, null,android.R.attr.progressBarStyleHorizontal);
-						pb[xThread].setId(j);
+						pb[slot] = new ProgressBar(RollYourOwnActivity.this, null,android.R.attr.progressBarStyleHorizontal);
+						pb[slot].setId(j);
 						
 						// The bar's maximum is 110, not 100. ZipFileDownload drives the progress
 						// against this scale, so it must not be changed on its own.
-						pb[xThread].setMax(110);
+						pb[slot].setMax(110);
 						
 						
 						try
 						{
-							Constant.zfd[xThread].setProgressBar(pb[xThread]);
-							Constant.zfd[xThread].setStatusMessage(txtDownloading);
+							Constant.zfd[slot].setProgressBar(pb[slot]);
+							Constant.zfd[slot].setStatusMessage(txtDownloading);
 						}
 						catch(NullPointerException e)
 						{
@@ -527,21 +527,21 @@ public class RollYourOwnActivity extends Activity {
 					{					
 						
 						
-					pb[xThread] = new ProgressBar(RollYourOwnActivity.this, null,android.R.attr.progressBarStyleHorizontal);
-					pb[xThread].setId(j);
-					pb[xThread].setMax(110);
+					pb[slot] = new ProgressBar(RollYourOwnActivity.this, null,android.R.attr.progressBarStyleHorizontal);
+					pb[slot].setId(j);
+					pb[slot].setMax(110);
 						
 					
-					// Statuses None and Update start a fresh download into slot xThread. The
+					// Statuses None and Update start a fresh download into this slot. The
 					// stored status then moves to downloading or updating, so the next layout pass
 					// takes the reattach branch above.
-					Constant.zfd[xThread] = new ZipFileDownload();
-					Constant.zfd[xThread].getZipFiles(techniques);
+					Constant.zfd[slot] = new ZipFileDownload();
+					Constant.zfd[slot].getZipFiles(techniques);
 					
 					
-					Constant.zfd[xThread].setProgressBar(pb[xThread]);
+					Constant.zfd[slot].setProgressBar(pb[slot]);
 					
-					Constant.zfd[xThread].setStatusMessage(txtDownloading);
+					Constant.zfd[slot].setStatusMessage(txtDownloading);
 					
 					
 					if(strMsg.equalsIgnoreCase(Constant.statusNone))
@@ -567,11 +567,11 @@ public class RollYourOwnActivity extends Activity {
 										
 					pbala.setMargins(0, i + 180, 0, 0);
 					pbala.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					pb[xThread].setLayoutParams(pbala);
+					pb[slot].setLayoutParams(pbala);
 					
 					
 					al.addView(myImage);
-					al.addView(pb[xThread]);
+					al.addView(pb[slot]);
 					al.addView(txtDownloading);					
 					
 					i = i + imageAl.height;
@@ -646,7 +646,7 @@ public class RollYourOwnActivity extends Activity {
 	if(counterForTechniquesDownloadUpdate > 0)
 	{
 		// Polls until every started download has finished, then reloads this screen
-		Thread xThreadlocal = new Thread() {	
+		Thread pollingThread = new Thread() {	
 			
 			@Override
 			public void run() { 
@@ -690,7 +690,7 @@ public class RollYourOwnActivity extends Activity {
 				}
 			}
 		};
-		xThreadlocal.start(); 
+		pollingThread.start(); 
 		}
 
 	}

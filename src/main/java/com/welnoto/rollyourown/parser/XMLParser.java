@@ -185,7 +185,7 @@ public class XMLParser {
 	 */
 	public static ArrayList<Techniques> getAllTechniques(String hashKey) {
 		ArrayList<Techniques> listOfTechniques = new ArrayList<Techniques>();
-		Techniques joint = null;
+		Techniques technique = null;
 		try {
 			// The stream is closed once the list has been read to its end.
 			URL url = new URL(Constant.NEW_XML_URL);
@@ -206,9 +206,9 @@ public class XMLParser {
 				if (event == XmlPullParser.START_TAG) {
 					// READING THE TECHNIQUES
 					if (element_name.trim().equals("technique")) {
-						joint = new Techniques();
-						joint.setTechniqueName(parser.getAttributeValue(0).trim());
-						joint.setTechniqueVesion(parser.getAttributeValue(1).trim());
+						technique = new Techniques();
+						technique.setTechniqueName(parser.getAttributeValue(0).trim());
+						technique.setTechniqueVesion(parser.getAttributeValue(1).trim());
 
 					}
 					// READING THE PACKAGE
@@ -217,12 +217,12 @@ public class XMLParser {
 						if (parser.getEventType() == XmlPullParser.TEXT
 								&& parser.getText().trim().length() > 0) {
 							String pName = parser.getText().replace("\"", "");
-							joint.setPackageName(pName);
+							technique.setPackageName(pName);
 						}
 					}
 				} else if (event == XmlPullParser.END_TAG) {
 					if (element_name.trim().equals("technique")) {
-						listOfTechniques.add(joint);
+						listOfTechniques.add(technique);
 					}
 				}
 

@@ -26,10 +26,10 @@ public class Utils {
 	static Comparator<JointsTechnique> JOINT_TECHNIQUE_ORDER = new Comparator<JointsTechnique>() {
 		public int compare(JointsTechnique o1, JointsTechnique o2) {
 
-			int dateCmp = o1.getTechniqueName()
+			int nameCmp = o1.getTechniqueName()
 					.compareToIgnoreCase(o2.getTechniqueName());
-			if (dateCmp != 0) {
-				return dateCmp;
+			if (nameCmp != 0) {
+				return nameCmp;
 			}
 
 			return 0;
@@ -39,10 +39,10 @@ public class Utils {
 	static Comparator<Techniques> TECHNIQUE_ORDER = new Comparator<Techniques>() {
 		public int compare(Techniques o1, Techniques o2) {
 
-			int dateCmp = o1.getTechniqueName()
+			int nameCmp = o1.getTechniqueName()
 					.compareToIgnoreCase(o2.getTechniqueName());
-			if (dateCmp != 0) {
-				return dateCmp;
+			if (nameCmp != 0) {
+				return nameCmp;
 			}
 
 			return 0;
